@@ -133,6 +133,8 @@ public class DiseaseManagementActivityPic1 extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), CategoriesActivityPic.class);
+                startActivity(intent);
             }
         });
 
