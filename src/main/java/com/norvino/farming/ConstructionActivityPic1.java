@@ -273,7 +273,7 @@ public class ConstructionActivityPic1 extends AppCompatActivity {
             public void onClick(View view) {
                 if (AppConfig.mLanguageCode.equals("te")){
                     Intent intent = new Intent(getApplicationContext(),TeluguDocumentActivity.class);
-                    intent.putExtra("File", "Mainb uilding units.html");
+                    intent.putExtra("File", "Main building units.html");
                     startActivity(intent);
                 }
                 else
