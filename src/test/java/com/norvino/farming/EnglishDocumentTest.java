@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -35,10 +32,7 @@ public class EnglishDocumentTest {
     @Before
     public void english() throws Exception {
         AppConfig.mLanguageCode = "en";
-        // FileProvider keeps the files dir it first saw for the process; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TopicScreens.forgetFileProviderRoots();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -30,8 +30,9 @@ public class TeluguTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void english() {
+    public void english() throws Exception {
         AppConfig.mLanguageCode = "en";
+        TopicScreens.forgetFileProviderRoots();
     }
 
     private static String label(ActivityController<? extends Activity> screen, int id) {

@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The screens whose rows and buttons open documents, and a way to tap every one of them. */
 class TopicScreens {
@@ -20,6 +23,13 @@ class TopicScreens {
             FarmMachineryActivityPic1.class, FeedIngredientsActivityPic1.class, LegumeFodderActivityPic1.class,
             DiseasesActivityPic1.class, InfectiousDiseasesActivityPic1.class, HygieneSanitationActivityPic1.class,
             MarketingMgmtActivityPic1.class, DiseaseManagementActivityPic1.class);
+
+    /** FileProvider keeps the files dir it first saw for the process, and each test has its own. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** Opens the screen, taps each view that has a listener (language buttons aside) and returns what each started. */
     static List<Intent> tapEveryTopic(Class<? extends Activity> screen) {
