@@ -22,10 +22,9 @@ public class DairyInfoServer {
 
     /** Starts serving root on the loopback port given, or on a free one for 0. */
     public static HttpServer start(int port, Path root) throws IOException {
-        Path base = root.toAbsolutePath().normalize();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
-            Path file = base.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
             if (!Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
