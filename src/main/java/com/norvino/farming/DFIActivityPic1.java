@@ -46,6 +46,7 @@ public class DFIActivityPic1 extends AppCompatActivity {
                     Toast.makeText(DFIActivityPic1.this,"Downloading..", Toast.LENGTH_SHORT).show();
                     DownloadFile downloadFile = new DownloadFile();
                     downloadFile.execute("http://dairyinfo.example/pashuposhan/DFI/" + "raithu_adayam_rettimpunaku_margalu.pdf", "raithu_adayam_rettimpunaku_margalu.pdf");
+                    return;
                 }
                 Uri path = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/pashuposhan/" + "raithu_adayam_rettimpunaku_margalu.pdf"));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -74,9 +75,10 @@ public class DFIActivityPic1 extends AppCompatActivity {
         }
     }
 
-    // Downloads a file (URL, file name) into the "pashuposhan" folder on external storage
+    // Downloads a file (URL, file name) into the "pashuposhan" folder on external storage, then
+    // taps c3 again to open it
     private class DownloadFile extends AsyncTask<String, Void, Void> {
-
+        private File pdfFile;
 
         @Override
         protected Void doInBackground(String... strings) {
@@ -86,7 +88,7 @@ public class DFIActivityPic1 extends AppCompatActivity {
             File folder = new File(extStorageDirectory, "pashuposhan");
             folder.mkdir();
 
-            File pdfFile = new File(folder, fileName);
+            pdfFile = new File(folder, fileName);
 
             try{
                 pdfFile.createNewFile();
@@ -95,6 +97,14 @@ public class DFIActivityPic1 extends AppCompatActivity {
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // A failed download leaves no file, so the tap does not start it again on its own.
+            if (pdfFile.exists()) {
+                c3.performClick();
+            }
         }
     }
 

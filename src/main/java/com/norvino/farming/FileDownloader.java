@@ -15,23 +15,22 @@ public class FileDownloader {
 
     /**
      * GETs fileUrl and writes the response body into file, replacing what it held. A failed
-     * request is logged and leaves the file as it was.
+     * request is logged and deletes the file, so that no empty or partial document stays.
      */
     public static void downloadFile(String fileUrl, File file) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            out.close();
-            in.close();
             connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }

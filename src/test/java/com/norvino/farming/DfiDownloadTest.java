@@ -3,6 +3,7 @@ package com.norvino.farming;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class DfiDownloadTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         ShadowPausedAsyncTask.overrideExecutor(executor);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -60,6 +62,9 @@ public class DfiDownloadTest {
     /** Taps c3, runs the download it started, and returns how many tasks that was. */
     private int tapDocument(DFIActivityPic1 dfi) {
         dfi.findViewById(R.id.c3).performClick();
+        if (executor.hasQueuedTasks()) {
+            assertNull("no viewer before the download ends", shadowOf(app).getNextStartedActivity());
+        }
         int tasks = executor.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         return tasks;
@@ -85,8 +90,23 @@ public class DfiDownloadTest {
     }
 
     @Test
+    public void aFailedDownloadLeavesNoFileAndTheNextTapFetchesIt() throws Exception {
+        DFIActivityPic1 dfi = Robolectric.buildActivity(DFIActivityPic1.class).setup().get();
+        File file = new File(Environment.getExternalStorageDirectory(), "pashuposhan/raithu_adayam_rettimpunaku_margalu.pdf");
+        server.stop(0);
+
+        assertEquals(1, tapDocument(dfi));
+        assertFalse(file.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        startStandIn();
+        assertEquals(1, tapDocument(dfi));
+        assertArrayEquals(Files.readAllBytes(SERVED), Files.readAllBytes(file.toPath()));
+        assertEquals(Uri.fromFile(file), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void withNoPdfViewerTheTapSaysSo() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         DFIActivityPic1 dfi = Robolectric.buildActivity(DFIActivityPic1.class).setup().get();
         tapDocument(dfi);
