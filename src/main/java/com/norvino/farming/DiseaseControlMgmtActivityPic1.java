@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,24 +133,24 @@ public class DiseaseControlMgmtActivityPic1 extends AppCompatActivity {
 
     AssetManager assetManager = getAssets();
     File outFile = new File(getFilesDir(), file_path);
-    InputStream in = null;
-    OutputStream out = null;
-    try{
-    in = assetManager.open(file_path);
-    out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
+    try (InputStream in = assetManager.open(file_path);
+         OutputStream out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE)) {
     copyFile(in, out);
-    in.close();
     out.flush();
-    out.close();
     }catch (Exception e){
         Log.e("tag", e.getMessage());
+        return;
     }
     Uri path = FileProvider.getUriForFile(DiseaseControlMgmtActivityPic1.this, "com.norvino.farming", new File(getFilesDir(), file_path));
     Intent intent = new Intent(Intent.ACTION_VIEW);
 
     intent.setDataAndType(path, "application/pdf");
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    startActivity(intent);
+    try {
+        startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+        Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+    }
 }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {

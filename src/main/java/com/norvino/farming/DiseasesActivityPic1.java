@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,18 +246,14 @@ public class DiseasesActivityPic1 extends AppCompatActivity {
         // filename must be a bare name without '/'. openFileOutput rejects path separators, and
         // getName() would drop a folder that the URI below still uses.
         File file = new File(getFilesDir(), filename);
-        InputStream in ;
-        OutputStream out;
-        try {
-            in = assetManager.open(filename);
-            out = openFileOutput(file.getName(), Context.MODE_PRIVATE);
+        try (InputStream in = assetManager.open(filename);
+             OutputStream out = openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch(Exception e) {
-            // Copy errors are only logged, so the viewer intent below is sent either way.
+            // A failed copy is logged, and no viewer is sent a missing or partial file.
             Log.e("tag", e.getMessage());
+            return;
         }
         // The authority must match a FileProvider declared in the manifest whose paths cover
         // getFilesDir(); otherwise getUriForFile throws IllegalArgumentException.
@@ -265,8 +263,12 @@ public class DiseasesActivityPic1 extends AppCompatActivity {
         // The grant flag lets the viewer read the content URI. NO_HISTORY keeps the viewer off the
         // back stack.
         intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // Throws ActivityNotFoundException when no installed app handles application/pdf.
-        startActivity(intent1);
+        // With no installed app that handles application/pdf, the user is told so.
+        try {
+            startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -494,23 +496,18 @@ public class FeedIngredientsActivityPic1 extends AppCompatActivity{
         // read this app's assets directly but can open a file exposed through FileProvider.
         AssetManager assetManager = getAssets();
         File outputFile = new File(getFilesDir(), pdfFileName);
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = assetManager.open(pdfFileName);
-            // openFileOutput writes into getFilesDir(), the same directory as outputFile, so the
-            // URI built below points at this copy. It rejects names containing a path separator,
-            // and MODE_PRIVATE truncates, so each tap overwrites the earlier copy.
-            out = openFileOutput(outputFile.getName(), Context.MODE_PRIVATE);
+        try (InputStream in = assetManager.open(pdfFileName);
+             // openFileOutput writes into getFilesDir(), the same directory as outputFile, so the
+             // URI built below points at this copy. It rejects names containing a path separator,
+             // and MODE_PRIVATE truncates, so each tap overwrites the earlier copy.
+             OutputStream out = openFileOutput(outputFile.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
-            // A failed copy is only logged and the method carries on, so the viewer is given
-            // whatever file already sits under this name, which may be an earlier copy or may not
-            // exist.
+            // A failed copy is logged and the method returns, so no viewer is given a missing or
+            // partial file.
             Log.e("tag", e.getMessage());
+            return;
         }
 
         // The authority string must equal the FileProvider authority declared for this app, and
@@ -526,8 +523,12 @@ public class FeedIngredientsActivityPic1 extends AppCompatActivity{
         // setFlags replaces any flags set before.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // If no installed app handles application/pdf, this throws ActivityNotFoundException,
-        // which nothing here catches.
-        startActivity(intent);
+        // and the user is told so.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

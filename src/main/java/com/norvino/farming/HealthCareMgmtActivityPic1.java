@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -166,17 +168,15 @@ public class HealthCareMgmtActivityPic1 extends AppCompatActivity {
     private void openPDFFiles(String pdfFileName) {
         AssetManager assetManager = getAssets();
         File outFile = new File(getFilesDir(), pdfFileName);
-        try {
-            InputStream in = assetManager.open(pdfFileName);
-            OutputStream out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
+        try (InputStream in = assetManager.open(pdfFileName);
+             OutputStream out = openFileOutput(outFile.getName(), Context.MODE_PRIVATE)) {
 
             // Transfer bytes from in to out
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            return;
         }
 
         Uri path = FileProvider.getUriForFile(this, "com.norvino.farming", new File(getFilesDir(), pdfFileName));
@@ -184,7 +184,11 @@ public class HealthCareMgmtActivityPic1 extends AppCompatActivity {
         intent.setDataAndType(path, "application/pdf");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {

@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,19 +207,15 @@ public class HygieneSanitationActivityPic1 extends AppCompatActivity {
         // "2Disinfectants.pdf".
         File file = new File(getFilesDir(), FileName);
 
-        try {
-            InputStream in = pdfasset.open(FileName);
-            // MODE_PRIVATE truncates the file, so every tap rewrites the copy from assets.
-            FileOutputStream out = openFileOutput(file.getName(),
-                    Context.MODE_PRIVATE);
+        try (InputStream in = pdfasset.open(FileName);
+             // MODE_PRIVATE truncates the file, so every tap rewrites the copy from assets.
+             FileOutputStream out = openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
-            // A failed copy is only logged. Execution continues, and the viewer is launched with
-            // whatever file is at that path.
+            // A failed copy is logged, and no viewer is launched on a missing or partial file.
             Log.e("tag", e.getMessage());
+            return;
         }
 
         // The authority must match the FileProvider declared in the manifest, and that provider's
@@ -230,8 +228,12 @@ public class HygieneSanitationActivityPic1 extends AppCompatActivity {
         // viewer off the back stack once the user leaves it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        // Throws ActivityNotFoundException if no installed app handles application/pdf.
-        startActivity(intent);
+        // With no installed app that handles application/pdf, the user is told so.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -166,17 +168,13 @@ public class ManagerialInformationActivityPic1 extends AppCompatActivity {
         File file = new File(getFilesDir(), pdf_filename);
 
 
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = assetManager.open(pdf_filename);
-            out = openFileOutput(file.getName(), Context.MODE_PRIVATE);
+        try (InputStream in = assetManager.open(pdf_filename);
+             OutputStream out = openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            return;
         }
 
 
@@ -184,7 +182,11 @@ public class ManagerialInformationActivityPic1 extends AppCompatActivity {
         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
         pdfOpenintent.setDataAndType(path, "application/pdf");
         pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(pdfOpenintent);
+        try {
+            startActivity(pdfOpenintent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

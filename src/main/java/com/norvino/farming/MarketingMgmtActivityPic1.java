@@ -2,6 +2,7 @@ package com.norvino.farming;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -180,7 +182,7 @@ public class MarketingMgmtActivityPic1 extends AppCompatActivity {
 
     /**
      * Overwrites the private copy in getFilesDir() on every call. If the copy fails, the error is
-     * only logged and the viewer still opens the path, which may hold an older copy or nothing.
+     * logged and no viewer is started on the missing or partial file.
      */
     private void openPDFFiles(String pdf_filename) {
 
@@ -189,17 +191,13 @@ public class MarketingMgmtActivityPic1 extends AppCompatActivity {
         File file = new File(getFilesDir(), pdf_filename);
 
 
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = assetManager.open(pdf_filename);
-            out = openFileOutput(file.getName(), Context.MODE_PRIVATE);
+        try (InputStream in = assetManager.open(pdf_filename);
+             OutputStream out = openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            return;
         }
 
 
@@ -210,7 +208,11 @@ public class MarketingMgmtActivityPic1 extends AppCompatActivity {
         pdfOpenintent.setDataAndType(path, "application/pdf");
         // NO_HISTORY keeps the viewer off the back stack. GRANT_READ lets it read the content URI.
         pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(pdfOpenintent);
+        try {
+            startActivity(pdfOpenintent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No Application available to view PDF", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

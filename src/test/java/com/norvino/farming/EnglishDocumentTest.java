@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,6 +75,17 @@ public class EnglishDocumentTest {
             }
         }
         assertEquals(76, opened.size());
+    }
+
+    @Test
+    public void withNoPdfViewerEveryTopicSaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        for (Class<? extends Activity> screen : TopicScreens.ALL) {
+            ShadowToast.reset();
+            TopicScreens.tapEveryTopic(screen);
+            assertTrue(screen.getSimpleName(), ShadowToast.showedToast("No Application available to view PDF"));
+        }
     }
 
     @Test
