@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -477,9 +478,9 @@ public class FeedIngredientsActivityPic1 extends AppCompatActivity{
     public static void verifyStoragePermissions(Activity activity) {
         // Check if we have write permission
         int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. Only the write permission is
-        // checked, but both entries in PERMISSIONS_STORAGE are requested together in one prompt.
-        if (writePermission != 0) {
+        // Only the write permission is checked, but both entries in PERMISSIONS_STORAGE are
+        // requested together in one prompt.
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
